@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.graphics.Paint;
 import android.media.AudioManager;
@@ -76,6 +77,12 @@ public class HomePageActivity extends RxAppCompatActivity {
         }
 
         runHomePage();
+        try {
+            installTime = getPackageManager().getPackageInfo(getPackageName(), 0).firstInstallTime;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        loadUpDate();
     }
 
     public static boolean isForeground(Activity context) {
@@ -365,6 +372,7 @@ public class HomePageActivity extends RxAppCompatActivity {
     private void xmReward(){
         // The ad is shown as soon as it finishes loading. A load failure is ignored and no retry
         // is made.
+        mRewardVideoAd = new RewardVideoAd();
         mRewardVideoAd.loadAd(PORTRAIT_POS_ID, new RewardVideoAd.RewardVideoLoadListener() {
                     @Override
                     public void onAdRequestSuccess() {       //广告请求成功

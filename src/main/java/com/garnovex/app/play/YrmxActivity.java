@@ -137,15 +137,7 @@ public class YrmxActivity extends AppCompatActivity implements View.OnClickListe
             public void onCompletion(MediaPlayer mp) {
                 Log.d("tag","播放完毕");
                 iNextNum += 1;
-                // This listener does not chain to nextplay. After any single clip it either shows
-                // the end image on page 7 or resets the index and shows the next button, whatever
-                // iOggNum was.
-                if(7 == iNextBtnClick){
-                    yrmx_end_iv.setVisibility(View.VISIBLE);
-                }else {
-                    iNextNum = 0;
-                    yrmx_next_btn.setVisibility(View.VISIBLE);
-                }
+                nextplay(musicName,iOggNum);
             }
         });
     }

@@ -1,12 +1,16 @@
-// Stand-in for the Xiaomi Mimo ad SDK's entry point: init logs itself and reports success.
+// Stand-in for the Xiaomi Mimo ad SDK's entry point: init logs itself, starts the activity tracker
+// and reports success.
 package com.miui.zeus.mimo.sdk;
 
+import android.app.Application;
 import android.content.Context;
 import android.util.Log;
 
 public class MimoSdk {
     public static void init(Context context, InitCallback callback) {
         Log.i("MimoSdk", "init");
+        ((Application) context.getApplicationContext())
+                .registerActivityLifecycleCallbacks(ActivityTracker.getInstance());
         callback.success();
     }
 

@@ -6,13 +6,19 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 
 import com.miui.zeus.mimo.sdk.EventTracker;
+import com.miui.zeus.mimo.sdk.MimoSdk;
 import com.miui.zeus.mimo.sdk.click.ClickAreaType;
 import com.miui.zeus.mimo.sdk.click.ClickEventType;
 import com.miui.zeus.mimo.sdk.download.MarketDownloadBroadcastReceiver;
@@ -25,8 +31,10 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommonActionHandlerTest {
@@ -137,5 +145,60 @@ public class CommonActionHandlerTest {
                 w -> w.getBroadcastReceiver() instanceof MarketDownloadBroadcastReceiver));
         handler.release();
         assertEquals(before, shadowOf(app).getRegisteredReceivers().size());
+    }
+
+    private static void press(Dialog dialog, String label) {
+        ViewGroup tips = (ViewGroup) dialog.findViewById(android.R.id.content);
+        tips = (ViewGroup) tips.getChildAt(0);
+        for (int i = 0; i < tips.getChildCount(); i++) {
+            View child = tips.getChildAt(i);
+            if (child instanceof Button && label.contentEquals(((Button) child).getText())) {
+                child.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no " + label);
+    }
+
+    @Test
+    public void popupAsksBeforeTheDeeplinkOpens() {
+        MimoSdk.init(app, new MimoSdk.InitCallback() {
+            @Override
+            public void success() {
+            }
+
+            @Override
+            public void fail(int errorCode, String errorMessage) {
+            }
+        });
+        Robolectric.buildActivity(Activity.class).setup();
+        install("com.example.reader", 1);
+        BaseAdInfo info = landingAd();
+        info.setAppDownloadAd(true);
+        info.setPackageName("com.example.reader");
+        info.setDeeplink("reader://book/10");
+        info.setShowSdkPopup(true);
+        info.setToolTipBoxAreas(ClickAreaType.BUTTON.getTag());
+
+        handler.onClick2(info, ClickAreaType.BUTTON);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        press(dialog, "取消");
+        assertFalse(dialog.isShowing());
+        assertNull(next());
+        assertTrue(results.isEmpty());
+
+        idle(1001);
+        handler.onClick2(info, ClickAreaType.BUTTON);
+        dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertNull(next());
+        press(dialog, "确定");
+        assertFalse(dialog.isShowing());
+        Intent started = next();
+        assertEquals(Intent.ACTION_VIEW, started.getAction());
+        assertEquals(Uri.parse("reader://book/10"), started.getData());
+        assertEquals("com.example.reader", started.getPackage());
+        assertEquals(List.of(true), results);
     }
 }

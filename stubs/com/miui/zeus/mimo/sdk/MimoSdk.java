@@ -9,8 +9,9 @@ import android.util.Log;
 public class MimoSdk {
     public static void init(Context context, InitCallback callback) {
         Log.i("MimoSdk", "init");
-        ((Application) context.getApplicationContext())
-                .registerActivityLifecycleCallbacks(ActivityTracker.getInstance());
+        Application app = (Application) context.getApplicationContext();
+        app.unregisterActivityLifecycleCallbacks(ActivityTracker.getInstance()); // once, however often init runs
+        app.registerActivityLifecycleCallbacks(ActivityTracker.getInstance());
         callback.success();
     }
 

@@ -181,12 +181,14 @@ public class HldjActivity extends AppCompatActivity implements View.OnClickListe
      */
     private void playWord(boolean isLooping, String path, int iOggNum) {
         try {
+            mMediaPlayer.release();
             mMediaPlayer = new MediaPlayer();
             AssetManager assetManager = getAssets();
             // The file name is path + iNextNum + ".ogg". For example, path hldj/wordc/hldj_3_ with
             // iNextNum 2 gives hldj/wordc/hldj_3_2.ogg.
             AssetFileDescriptor fileDescriptor = assetManager.openFd(path + iNextNum+".ogg");
             mMediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+            fileDescriptor.close();
             mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mMediaPlayer.prepare();
             mMediaPlayer.setLooping(isLooping);
@@ -209,10 +211,12 @@ public class HldjActivity extends AppCompatActivity implements View.OnClickListe
 
     private void playMusic(boolean isLooping, String path) {
         try {
+            mMediaPlayer.release();
             mMediaPlayer = new MediaPlayer();
             AssetManager assetManager = getAssets();
             AssetFileDescriptor fileDescriptor = assetManager.openFd(path);
             mMediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+            fileDescriptor.close();
             mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mMediaPlayer.prepare();
             mMediaPlayer.setLooping(isLooping);

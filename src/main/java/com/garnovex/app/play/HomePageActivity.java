@@ -324,13 +324,15 @@ public class HomePageActivity extends RxAppCompatActivity {
      */
     private void playMusic(boolean loop, String file) {
         try {
-            // Each call replaces mMediaPlayer with a new instance, and the release() calls in the
-            // lifecycle methods act on whichever one is current. If loading throws, the new
+            // Each call releases mMediaPlayer and replaces it with a new instance, and the release()
+            // calls in the lifecycle methods act on whichever one is current. If loading throws, the new
             // unprepared player stays in the field and still gets the listener.
+            mMediaPlayer.release();
             mMediaPlayer = new MediaPlayer();
             AssetFileDescriptor descriptor = this.getAssets().openFd(file);
             mMediaPlayer.setDataSource(descriptor.getFileDescriptor(),
                     descriptor.getStartOffset(), descriptor.getLength());
+            descriptor.close();
             mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mMediaPlayer.prepare();
             mMediaPlayer.setLooping(loop);

@@ -146,10 +146,12 @@ public class HstzActivity extends AppCompatActivity implements View.OnClickListe
      */
     private void playWord(boolean loop, String musicPath ,int iOggNum) {              //iOggNum播放序列数量
         try {
+            mMediaPlayer.release();
             mMediaPlayer = new MediaPlayer();
             AssetFileDescriptor descriptor = this.getAssets().openFd(musicPath + iNextNum + ".ogg");
             mMediaPlayer.setDataSource(descriptor.getFileDescriptor(),
                     descriptor.getStartOffset(), descriptor.getLength());
+            descriptor.close();
             mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mMediaPlayer.prepare();
             mMediaPlayer.setLooping(loop);
@@ -178,10 +180,12 @@ public class HstzActivity extends AppCompatActivity implements View.OnClickListe
      */
     private void playMusic(boolean loop, String musicPath) {
         try {
+            mMediaPlayer.release();
             mMediaPlayer = new MediaPlayer();
             AssetFileDescriptor descriptor = this.getAssets().openFd(musicPath);
             mMediaPlayer.setDataSource(descriptor.getFileDescriptor(),
                     descriptor.getStartOffset(), descriptor.getLength());
+            descriptor.close();
             mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mMediaPlayer.prepare();
             mMediaPlayer.setLooping(loop);

@@ -120,10 +120,12 @@ public abstract class StoryActivity extends AppCompatActivity implements View.On
     //播放音频
     private void playMusic(boolean looping,String fileName) {
         try {
+            mMediaPlayer.release();
             mMediaPlayer = new MediaPlayer();
             AssetFileDescriptor mAssetFile = getAssets().openFd(fileName);
             mMediaPlayer.setDataSource(mAssetFile.getFileDescriptor(), mAssetFile.getStartOffset(),
                     mAssetFile.getLength());
+            mAssetFile.close();
             mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mMediaPlayer.prepare();
             mMediaPlayer.setLooping(looping);

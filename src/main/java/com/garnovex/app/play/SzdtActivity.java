@@ -124,6 +124,7 @@ public class SzdtActivity extends AppCompatActivity implements View.OnClickListe
      */
     private void playWord(boolean looping, final String musicName, final  int iOggNum) {
         try {
+            mMediaPlayer.release();
             mMediaPlayer = new MediaPlayer();
             // Example: "szdt/wordc/szdt_3_" with index 0 opens "szdt/wordc/szdt_3_0.ogg". openFd
             // needs the asset stored uncompressed; on failure the exception is only printed and
@@ -134,6 +135,7 @@ public class SzdtActivity extends AppCompatActivity implements View.OnClickListe
             // this asset.
             mMediaPlayer.setDataSource(mAssetFile.getFileDescriptor(), mAssetFile.getStartOffset(),
                     mAssetFile.getLength());
+            mAssetFile.close();
             mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mMediaPlayer.prepare();
             mMediaPlayer.setLooping(looping);
@@ -156,10 +158,12 @@ public class SzdtActivity extends AppCompatActivity implements View.OnClickListe
     //播放音频
     private void playMusic(boolean looping,String fileName) {
         try {
+            mMediaPlayer.release();
             mMediaPlayer = new MediaPlayer();
             AssetFileDescriptor mAssetFile = getAssets().openFd(fileName);
             mMediaPlayer.setDataSource(mAssetFile.getFileDescriptor(), mAssetFile.getStartOffset(),
                     mAssetFile.getLength());
+            mAssetFile.close();
             mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mMediaPlayer.prepare();
             mMediaPlayer.setLooping(looping);

@@ -126,6 +126,7 @@ public class YgysActivity extends AppCompatActivity implements View.OnClickListe
      */
     private void playWord(boolean looping, final String musicName, final  int iOggNum) {
         try {
+            mMediaPlayer.release();
             mMediaPlayer = new MediaPlayer();
             // Example: "ygys/wordc/ygys_2_" with index 1 opens "ygys/wordc/ygys_2_1.ogg". openFd
             // needs the asset stored uncompressed; on failure the exception is only printed and
@@ -136,6 +137,7 @@ public class YgysActivity extends AppCompatActivity implements View.OnClickListe
             // asset.
             mMediaPlayer.setDataSource(mAssetFile.getFileDescriptor(), mAssetFile.getStartOffset(),
                     mAssetFile.getLength());
+            mAssetFile.close();
             // Stream type is set before prepare.
             mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mMediaPlayer.prepare();
@@ -159,10 +161,12 @@ public class YgysActivity extends AppCompatActivity implements View.OnClickListe
     //播放音频
     private void playMusic(boolean looping,String fileName) {
         try {
+            mMediaPlayer.release();
             mMediaPlayer = new MediaPlayer();
             AssetFileDescriptor mAssetFile = getAssets().openFd(fileName);
             mMediaPlayer.setDataSource(mAssetFile.getFileDescriptor(), mAssetFile.getStartOffset(),
                     mAssetFile.getLength());
+            mAssetFile.close();
             mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mMediaPlayer.prepare();
             mMediaPlayer.setLooping(looping);

@@ -113,6 +113,7 @@ public class YrmxActivity extends AppCompatActivity implements View.OnClickListe
      */
     private void playWord(boolean looping, final String musicName, final  int iOggNum) {
         try {
+            mMediaPlayer.release();
             mMediaPlayer = new MediaPlayer();
             // Example: "yrmx/wordc/yrmx_4_" with index 0 opens "yrmx/wordc/yrmx_4_0.ogg". openFd
             // needs the asset stored uncompressed; on failure the exception is only printed and
@@ -123,6 +124,7 @@ public class YrmxActivity extends AppCompatActivity implements View.OnClickListe
             // refers to.
             mMediaPlayer.setDataSource(mAssetFile.getFileDescriptor(), mAssetFile.getStartOffset(),
                     mAssetFile.getLength());
+            mAssetFile.close();
             mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mMediaPlayer.prepare();
             mMediaPlayer.setLooping(looping);
@@ -144,10 +146,12 @@ public class YrmxActivity extends AppCompatActivity implements View.OnClickListe
     //播放音频
     private void playMusic(boolean looping,String fileName) {
         try {
+            mMediaPlayer.release();
             mMediaPlayer = new MediaPlayer();
             AssetFileDescriptor mAssetFile = getAssets().openFd(fileName);
             mMediaPlayer.setDataSource(mAssetFile.getFileDescriptor(), mAssetFile.getStartOffset(),
                     mAssetFile.getLength());
+            mAssetFile.close();
             mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mMediaPlayer.prepare();
             mMediaPlayer.setLooping(looping);

@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.media.MediaPlayer;
 import android.os.Looper;
 
 import com.garnovex.app.R;
@@ -31,12 +32,14 @@ import java.util.Collections;
 public class HomePageActivityTest {
     private ActivityController<HomePageActivity> controller;
     private HomePageActivity activity;
+    private MediaPlayer fieldPlayer;
 
     @Before
     public void startHome() {
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(100, 0));
-        controller = Robolectric.buildActivity(HomePageActivity.class).setup();
-        activity = controller.get();
+        controller = Robolectric.buildActivity(HomePageActivity.class);
+        fieldPlayer = controller.get().mMediaPlayer;
+        activity = controller.setup().get();
     }
 
     @Test
@@ -47,6 +50,7 @@ public class HomePageActivityTest {
 
     @Test
     public void musicLoopsWhileResumedAndEachEntryReleasesItAndOpensItsScreen() {
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(fieldPlayer).getState());
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(activity.mMediaPlayer).getState());
         assertTrue(activity.mMediaPlayer.isLooping());
         controller.pause();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -20,8 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,16 +50,32 @@ public class StoryScreensTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
     }
 
+    private static MediaPlayer player(Activity activity) throws ReflectiveOperationException {
+        Class<?> type = activity.getClass();
+        while (true) {
+            try {
+                Field field = type.getDeclaredField("mMediaPlayer");
+                field.setAccessible(true);
+                return (MediaPlayer) field.get(activity);
+            } catch (NoSuchFieldException e) {
+                type = type.getSuperclass();
+            }
+        }
+    }
+
     @Test
     @SuppressWarnings("unchecked")
-    public void eachStoryReadsItsSevenPagesToTheEndImage() {
+    public void eachStoryReadsItsSevenPagesToTheEndImage() throws ReflectiveOperationException {
         for (Object[] screen : SCREENS) {
-            Activity activity = Robolectric.buildActivity((Class<? extends Activity>) screen[0]).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity((Class<? extends Activity>) screen[0]);
+            MediaPlayer fieldPlayer = player(controller.get());
+            Activity activity = controller.setup().get();
             View play = activity.findViewById((int) screen[1]);
             View next = activity.findViewById((int) screen[2]);
             ImageView page = activity.findViewById((int) screen[3]);
             View end = activity.findViewById((int) screen[4]);
             String name = activity.getClass().getSimpleName();
+            assertEquals(name, ShadowMediaPlayer.State.END, shadowOf(fieldPlayer).getState());
             assertEquals(View.GONE, next.getVisibility());
 
             play.performClick();
@@ -67,7 +86,9 @@ public class StoryScreensTest {
             int lastColor = 0;
             for (int p = 1; p <= 7; p++) {
                 if (p > 1) {
+                    MediaPlayer lastClip = player(activity);
                     next.performClick();
+                    assertEquals(name + " page " + p, ShadowMediaPlayer.State.END, shadowOf(lastClip).getState());
                     assertEquals(View.GONE, next.getVisibility());
                 }
                 int color = ((BitmapDrawable) page.getDrawable()).getBitmap().getPixel(1, 1);
@@ -75,7 +96,10 @@ public class StoryScreensTest {
                 lastColor = color;
                 for (int clips = 0; next.getVisibility() != View.VISIBLE && end.getVisibility() != View.VISIBLE; clips++) {
                     assertTrue(name + " page " + p + " stops reading", clips < 4);
+                    MediaPlayer clip = player(activity);
                     playClip();
+                    // a finished clip's player is released before the next clip's player replaces it
+                    assertTrue(name + " page " + p, clip == player(activity) || shadowOf(clip).getState() == ShadowMediaPlayer.State.END);
                 }
                 assertEquals(name + " page " + p, p == 7 ? View.VISIBLE : View.GONE, end.getVisibility());
             }

@@ -518,7 +518,7 @@ public final class CommonActionHandler<T extends BaseAdInfo> {
 
                             @Override
                             public void onError(Exception e) {
-
+                                callback.onResult(false);
                             }
                         });
 

@@ -24,6 +24,7 @@ import com.miui.zeus.mimo.sdk.click.ClickEventType;
 import com.miui.zeus.mimo.sdk.download.MarketDownloadBroadcastReceiver;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -145,6 +146,25 @@ public class CommonActionHandlerTest {
                 w -> w.getBroadcastReceiver() instanceof MarketDownloadBroadcastReceiver));
         handler.release();
         assertEquals(before, shadowOf(app).getRegisteredReceivers().size());
+    }
+
+    @Test
+    public void proxyErrorFallsBackToTheLandingPage() throws ReflectiveOperationException {
+        Field proxy = CommonActionHandler.class.getDeclaredField("installProxy");
+        proxy.setAccessible(true);
+        proxy.set(handler, new RemoteInstallProxy(app) {
+            @Override
+            public void launch(String validationInfo, String packageName, String deeplink, Callback callback) {
+                callback.onError(new IllegalStateException("installer unavailable"));
+            }
+        });
+        BaseAdInfo info = landingAd();
+        info.setDeeplink("news://story/7");
+        info.setHandleDeeplinkViaMsaEnable(true);
+        handler.onClick2(info, ClickAreaType.VIEW);
+        assertEquals(Uri.parse(LANDING), next().getData());
+        assertNull(next());
+        assertEquals(List.of(false), results);
     }
 
     private static void press(Dialog dialog, String label) {

@@ -26,13 +26,13 @@ public class FirstStartActivity extends Activity implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.firststart_privacyagreement);
-        firststart_disagree_btn = (TextView) findViewById(R.id.firststart_disagree_btn);
+        firststart_disagree_btn = findViewById(R.id.firststart_disagree_btn);
         firststart_disagree_btn.setOnClickListener(this);
-        firststart_agree_btn = (TextView) findViewById(R.id.firststart_agree_btn);
+        firststart_agree_btn = findViewById(R.id.firststart_agree_btn);
         firststart_agree_btn.setOnClickListener(this);
-        firststart_privacy_tv = (TextView) findViewById(R.id.firststart_privacy_tv);
+        firststart_privacy_tv = findViewById(R.id.firststart_privacy_tv);
         firststart_privacy_tv.setOnClickListener(this);
-        firststart_userservice_tv = (TextView) findViewById(R.id.firststart_userservice_tv);
+        firststart_userservice_tv = findViewById(R.id.firststart_userservice_tv);
         firststart_userservice_tv.setOnClickListener(this);
 
     }

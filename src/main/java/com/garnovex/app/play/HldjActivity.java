@@ -73,7 +73,7 @@ public class HldjActivity extends AppCompatActivity implements View.OnClickListe
         /**
          * 广告上报  start
          */
-        adBannerContainer = (LinearLayout) findViewById(R.id.sg_adContainer);
+        adBannerContainer = findViewById(R.id.sg_adContainer);
         SharedPreferences spF = getSharedPreferences("AdFourIfRun", 0);
         iXmBannerRun = spF.getInt("XmRun", 0);//小米banner广告
         if (0 != iXmBannerRun) {
@@ -86,13 +86,13 @@ public class HldjActivity extends AppCompatActivity implements View.OnClickListe
          */
 
 
-        hldj_bg_iv = (ImageView) findViewById(R.id.hldj_bg_iv);
-        hldj_end_iv = (ImageView) findViewById(R.id.hldj_end_iv);
+        hldj_bg_iv = findViewById(R.id.hldj_bg_iv);
+        hldj_end_iv = findViewById(R.id.hldj_end_iv);
 
         findViewById(R.id.home_page_btn).setOnClickListener(this);
-        hldj_play_btn = (Button) findViewById(R.id.hldj_play_btn);
+        hldj_play_btn = findViewById(R.id.hldj_play_btn);
         hldj_play_btn .setOnClickListener(this);
-        hldj_next_btn = (Button) findViewById(R.id.hldj_next_btn);
+        hldj_next_btn = findViewById(R.id.hldj_next_btn);
         hldj_next_btn.setOnClickListener(this);
 
         //播放背景音乐

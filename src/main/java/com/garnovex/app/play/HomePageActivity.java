@@ -201,7 +201,7 @@ public class HomePageActivity extends RxAppCompatActivity {
             });
 
             //隐私协议
-            TextView tv1 = (TextView) findViewById(R.id.firststart_privacy_tv);
+            TextView tv1 = findViewById(R.id.firststart_privacy_tv);
             tv1.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
             tv1.getPaint().setAntiAlias(true);          //抗锯齿
 
@@ -213,7 +213,7 @@ public class HomePageActivity extends RxAppCompatActivity {
             });
 
             //用户协议
-            TextView tv2 = (TextView) findViewById(R.id.firststart_userservice_tv);
+            TextView tv2 = findViewById(R.id.firststart_userservice_tv);
             tv2.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
             tv2.getPaint().setAntiAlias(true);          //抗锯齿
 

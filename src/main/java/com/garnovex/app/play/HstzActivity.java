@@ -57,16 +57,16 @@ public class HstzActivity extends AppCompatActivity implements View.OnClickListe
             ShowAllBannerAd.fetchAd(this, adBannerContainer);           //显示广告
         }
 
-        hstz_bg_iv = (ImageView) findViewById(R.id.hstz_bg_iv);
-        hstz_end_iv = (ImageView) findViewById(R.id.hstz_end_iv);
+        hstz_bg_iv = findViewById(R.id.hstz_bg_iv);
+        hstz_end_iv = findViewById(R.id.hstz_end_iv);
 
         //返回主页
         findViewById(R.id.home_page_btn).setOnClickListener(this);
         //点击播放
-        hstz_play_btn = (Button) findViewById(R.id.hstz_play_btn);
+        hstz_play_btn = findViewById(R.id.hstz_play_btn);
         hstz_play_btn.setOnClickListener(this);
         //点击下一页
-        hstz_next_btn = (Button) findViewById(R.id.hstz_next_btn);
+        hstz_next_btn = findViewById(R.id.hstz_next_btn);
         hstz_next_btn.setOnClickListener(this);
 
 

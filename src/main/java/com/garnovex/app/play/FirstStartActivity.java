@@ -1,6 +1,7 @@
 package com.garnovex.app.play;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -46,7 +47,7 @@ public class FirstStartActivity extends Activity implements View.OnClickListener
             case R.id.firststart_agree_btn:
                 // Two preference files are written. GuideActivity reads only FirstRun/FirstStart,
                 // so that flag decides whether this screen appears again.
-                SharedPreferences spExam = getSharedPreferences("mensttuation", 0);
+                SharedPreferences spExam = getSharedPreferences("mensttuation", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = spExam.edit();
                 //存入boolean类型的数据
                 //把用户是否第一次进入应用的信息保存
@@ -54,7 +55,7 @@ public class FirstStartActivity extends Activity implements View.OnClickListener
                 // commit writes synchronously, so both flags are stored before the home screen
                 // starts.
                 editor.commit();//提交修改
-                SharedPreferences sp = getSharedPreferences("FirstRun", 0);
+                SharedPreferences sp = getSharedPreferences("FirstRun", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor2 = sp.edit();
                 editor2.putBoolean("FirstStart", false);
                 editor2.commit();

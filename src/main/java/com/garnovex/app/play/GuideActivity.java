@@ -1,6 +1,7 @@
 package com.garnovex.app.play;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -25,7 +26,7 @@ public class GuideActivity extends Activity  {
         setContentView(R.layout.activity_guide);
         ActivityCollector.addActivity(this);
 
-        SharedPreferences firstRunSp = this.getSharedPreferences("FirstRun", 0);
+        SharedPreferences firstRunSp = this.getSharedPreferences("FirstRun", Context.MODE_PRIVATE);
         //判断是否是第一次开启应用
         boolean isFirstRun = firstRunSp.getBoolean("FirstStart", true);
         //如果是第一次启动，则先进入到隐私协议页面

@@ -1,5 +1,6 @@
 package com.garnovex.app.play;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
@@ -74,7 +75,7 @@ public class HldjActivity extends AppCompatActivity implements View.OnClickListe
          * 广告上报  start
          */
         adBannerContainer = findViewById(R.id.sg_adContainer);
-        SharedPreferences spF = getSharedPreferences("AdFourIfRun", 0);
+        SharedPreferences spF = getSharedPreferences("AdFourIfRun", Context.MODE_PRIVATE);
         iXmBannerRun = spF.getInt("XmRun", 0);//小米banner广告
         if (0 != iXmBannerRun) {
             adBannerContainer.setVisibility(View.VISIBLE);

@@ -128,7 +128,7 @@ public class HomePageActivity extends RxAppCompatActivity {
                             // XmRun. It is written only when the value is 1, so a stored 1 is
                             // never cleared here. commit() writes synchronously on the main
                             // thread.
-                            getSharedPreferences("AdFourIfRun", 0).edit().putInt("XmRun", this.appUpdateInfo.getAd_xmBanner()).commit();
+                            getSharedPreferences("AdFourIfRun", Context.MODE_PRIVATE).edit().putInt("XmRun", this.appUpdateInfo.getAd_xmBanner()).commit();
                         }
                     }
                     else{               //其他手机广告弹出
@@ -176,7 +176,7 @@ public class HomePageActivity extends RxAppCompatActivity {
 
     //页面第一次运行判断
     private void firstRun(){
-        final SharedPreferences sharedPreferences = this.getSharedPreferences("FirstRun", 0);
+        final SharedPreferences sharedPreferences = this.getSharedPreferences("FirstRun", Context.MODE_PRIVATE);
         // FirstStart defaults to true, so the agreement screen appears until the user agrees.
         // Disagreeing finishes without saving, so it appears again on the next launch.
         Boolean bFirst = sharedPreferences.getBoolean("FirstStart", true);

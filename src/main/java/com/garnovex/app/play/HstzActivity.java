@@ -1,5 +1,6 @@
 package com.garnovex.app.play;
 
+import android.content.Context;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
@@ -50,7 +51,7 @@ public class HstzActivity extends AppCompatActivity implements View.OnClickListe
         adBannerContainer = this.findViewById(R.id.sg_adContainer);
         // The banner shows only when HomePageActivity stored a nonzero XmRun. The default of 0
         // keeps it hidden.
-        iXmBannerRun = this.getSharedPreferences("AdFourIfRun", 0).getInt("XmRun", 0);
+        iXmBannerRun = this.getSharedPreferences("AdFourIfRun", Context.MODE_PRIVATE).getInt("XmRun", 0);
         if(0 != iXmBannerRun) {
             adBannerContainer.setVisibility(View.VISIBLE);
             adBannerContainer.bringToFront();

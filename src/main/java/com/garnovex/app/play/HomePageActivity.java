@@ -15,6 +15,7 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
@@ -463,11 +464,11 @@ public class HomePageActivity extends RxAppCompatActivity {
         // onPause released the previous player, so each resume starts the background music again
         // from the beginning.
         playMusic(true,"bgmusic.ogg");
-        // Ads start only when more than a day (24*60*60*1000 = 86,400,000 ms) has passed since
-        // installTime and more than 10 minutes (10*60*1000 = 600,000 ms) since the last ad.
+        // Ads start only when more than a day has passed since installTime and more than 10 minutes
+        // since the last ad.
         // lAdLastTime starts at 0, so the first resume passes the second check. It is updated only
         // when an ad is actually started.
-        if(System.currentTimeMillis() - installTime > 24*60*60*1000 && System.currentTimeMillis() - lAdLastTime > 10*60*1000){
+        if(System.currentTimeMillis() - installTime > DateUtils.DAY_IN_MILLIS && System.currentTimeMillis() - lAdLastTime > 10 * DateUtils.MINUTE_IN_MILLIS){
             if(-1 != SystemUtil.getDeviceManufacturer().indexOf("Xiaomi")){     //小米广告
                 Log.d(TAG, "onResume 一个");
                 if(gXMReward){

@@ -111,11 +111,10 @@ public final class CommonActionHandler<T extends BaseAdInfo> {
                     apkUrl = info.getLandingPageUrl();
                 }
 
-                String message = s.d(new byte[]{},
+                Logger.debug(TAG, s.d(new byte[]{},
                                 "") +
                                 apkUrl + s.d(new byte[]{},
-                                "");
-                Logger.debug(TAG, message);
+                                ""));
 
                 registerPackageReceiver();
                 if (!TextUtils.isEmpty(apkUrl)) {
@@ -207,16 +206,13 @@ public final class CommonActionHandler<T extends BaseAdInfo> {
 
         if (clickAreaType != null && info.typeOf(clickAreaType) == ClickEventType.CLICK_DISABLE) {
             if (info.isAppDownloadAd()) {
-                String message = s.d(new byte[]{},
+                Logger.debug(TAG, s.d(new byte[]{},
                         "") + clickAreaType.getDescribe() + s.d(new byte[]{},
-                        "");
-                Logger.debug(TAG, message);
+                        ""));
             } else {
-                String message = s.d(new byte[]{},
+                Logger.debug(TAG, s.d(new byte[]{},
                         "") + clickAreaType.getDescribe() + s.d(new byte[]{},
-                        "");
-                Logger.debug(TAG, message);
-
+                        ""));
             }
 
             return false;
@@ -251,8 +247,7 @@ public final class CommonActionHandler<T extends BaseAdInfo> {
 
         try {
             Intent intent = new Intent();
-            Uri data = Uri.parse(deeplink);
-            intent.setData(data);
+            intent.setData(Uri.parse(deeplink));
             intent.setPackage(s.d(new byte[]{},
                     ""));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -291,18 +286,15 @@ public final class CommonActionHandler<T extends BaseAdInfo> {
         }
 
         ClickEventType type = info.typeOf(clickAreaType);
-        String message;
         if (type == ClickEventType.CLICK_DISABLE) {
             if (info.isAppDownloadAd()) {
-                message = s.d(new byte[]{},
+                Logger.debug(TAG, s.d(new byte[]{},
                         "") + clickAreaType.getDescribe() + s.d(new byte[]{},
-                        "");
-                Logger.debug(TAG, message);
+                        ""));
             } else {
-                message = s.d(new byte[]{},
+                Logger.debug(TAG, s.d(new byte[]{},
                         "") + clickAreaType.getDescribe() + s.d(new byte[]{},
-                        "");
-                Logger.debug(TAG, message);
+                        ""));
             }
 
             return;
@@ -310,28 +302,24 @@ public final class CommonActionHandler<T extends BaseAdInfo> {
 
         switch (type) {
             case CLICK_AUTO_DOWNLOAD:
-                message = s.d(new byte[]{},
+                Logger.debug(TAG, s.d(new byte[]{},
                         "") + clickAreaType.getDescribe() + s.d(new byte[]{},
-                        "");
-                Logger.debug(TAG, message);
+                        ""));
                 break;
             case CLICK_NO_AUTO_DOWNLOAD:
-                message = s.d(new byte[]{},
+                Logger.debug(TAG, s.d(new byte[]{},
                         "") + clickAreaType.getDescribe() + s.d(new byte[]{},
-                        "");
-                Logger.debug(TAG, message);
+                        ""));
                 break;
             case DEFAULT:
                 if (info.isAppDownloadAd()) {
-                    message = s.d(new byte[]{},
+                    Logger.debug(TAG, s.d(new byte[]{},
                             "") + clickAreaType.getDescribe() + s.d(new byte[]{},
-                            "");
-                    Logger.debug(TAG, message);
+                            ""));
                 } else {
-                    message = s.d(new byte[]{},
+                    Logger.debug(TAG, s.d(new byte[]{},
                             "") + clickAreaType.getDescribe() + s.d(new byte[]{},
-                            "");
-                    Logger.debug(TAG, message);
+                            ""));
                 }
                 break;
         }
@@ -398,8 +386,7 @@ public final class CommonActionHandler<T extends BaseAdInfo> {
     }
 
     private void openH5Landing(Context context, T info) {
-        boolean ret = H5Launcher.launch(context, DeviceInfo.generateId(), info, cachedId, downloadListener);
-        if (!ret) {
+        if (!H5Launcher.launch(context, DeviceInfo.generateId(), info, cachedId, downloadListener)) {
             trackEventWithError(AdEvent.APP_H5_LAUNCH_FAIL, adInfo, ErrorInfo.create(-1007,
                     s.d(new byte[]{},
                             "")));
@@ -461,13 +448,12 @@ public final class CommonActionHandler<T extends BaseAdInfo> {
                         deeplink, new RemoteInstallProxy.Callback() {
                             @Override
                             public void onResult(boolean autoFail) {
-                                String logTag = s.d(new byte[]{},
-                                        "");
                                 try {
-                                    Logger.debug(logTag, new Object[]{s.d(new byte[]{},
+                                    Logger.debug(s.d(new byte[]{},
+                                            ""), s.d(new byte[]{},
                                             ""), autoFail ? s.d(new byte[]{},
                                             "") : s.d(new byte[]{},
-                                            "")});
+                                            ""));
                                     String upId = info.getUpId();
                                     URLParser.AdConfig adConfig = info.getAdConfig();
                                     String scenesCode = autoFail ?
@@ -557,9 +543,8 @@ public final class CommonActionHandler<T extends BaseAdInfo> {
     }
 
     private boolean canOpenDeeplink(String deeplink, String packageName) {
-        Object[] arrObjects = new Object[]{s.d(new byte[]{},
-                ""), deeplink};
-        Logger.debug(TAG, arrObjects);
+        Logger.debug(TAG, s.d(new byte[]{},
+                ""), deeplink);
         return DeeplinkChecker.getInstance().launch(context, deeplink, packageName);
     }
 
@@ -582,9 +567,7 @@ public final class CommonActionHandler<T extends BaseAdInfo> {
         }
 
         if (downloadTask == null || downloadTask.status != 8 || !UrlValidator.isValid(downloadTask.filePath)) {
-            DownloadTaskFactory taskFactory = DownloadTaskFactory.getInstance();
-            downloadTask = taskFactory.createTask(context, info, downloadCallback);
-
+            downloadTask = DownloadTaskFactory.getInstance().createTask(context, info, downloadCallback);
         } else {
             downloadTask.install();
         }
@@ -765,13 +748,10 @@ public final class CommonActionHandler<T extends BaseAdInfo> {
 
         @Override
         public void onDownloadProgress(DownloadTask task, int progress) {
-            Object[] arrObject = new Object[]{
-                    s.d(new byte[]{},
-                            ""), progress
-            };
             Logger.debug(s.d(new byte[]{},
                     ""),
-                    arrObject);
+                    s.d(new byte[]{},
+                            ""), progress);
             setDownloading(true);
             if (downloadListener != null) {
                 downloadListener.onDownloadProgressUpdated(progress);
@@ -813,12 +793,10 @@ public final class CommonActionHandler<T extends BaseAdInfo> {
 
         @Override
         public void onDownloadComplete(DownloadTask task, String uri) {
-            Object[] arg = new Object[]{s.d(new byte[]{},
-                    ""),
-                    uri};
             Logger.debug(s.d(new byte[]{},
                     ""),
-                    arg);
+                    s.d(new byte[]{},
+                            ""), uri);
             setDownloading(true);
             if (downloadListener != null) {
                 downloadListener.onDownloadFinished();
@@ -831,13 +809,10 @@ public final class CommonActionHandler<T extends BaseAdInfo> {
 
         @Override
         public void onDownloadFail(DownloadTask task, int error) {
-            Object[] arg = new Object[]{
-                    s.d(new byte[]{},
-                            ""), error
-            };
             Logger.debug(s.d(new byte[]{},
                     ""),
-                    arg);
+                    s.d(new byte[]{},
+                            ""), error);
             setDownloading(false);
             if (downloadListener != null) {
                 downloadListener.onDownloadFailed(error);
@@ -874,10 +849,9 @@ public final class CommonActionHandler<T extends BaseAdInfo> {
 
         @Override
         public void onInstallFailed(int reason) {
-            String value = s.d(new byte[]{},
-                    "") + reason;
             Logger.error(s.d(new byte[]{},
-                    ""), value);
+                    ""), s.d(new byte[]{},
+                    "") + reason);
             setDownloading(false);
             if (downloadListener != null) {
                 downloadListener.onInstallFailed(reason);

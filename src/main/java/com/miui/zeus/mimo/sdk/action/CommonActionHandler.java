@@ -164,7 +164,7 @@ public final class CommonActionHandler<T extends BaseAdInfo> {
             return false;
         }
 
-        if (!isClickThrottled()) {
+        if (!isClickIntervalPassed()) {
             Logger.error(TAG, s.d(new byte[]{},
                     ""));
             return false;
@@ -221,7 +221,7 @@ public final class CommonActionHandler<T extends BaseAdInfo> {
         return true;
     }
 
-    private boolean isClickThrottled() {
+    private boolean isClickIntervalPassed() {
         long nowTime = SystemClock.uptimeMillis();
         if (nowTime - lastClickTime <= CLICK_INTERVAL_MS) {
             return false;
@@ -447,16 +447,16 @@ public final class CommonActionHandler<T extends BaseAdInfo> {
                 installProxy.launch(info.getValidationInfo(), info.getPackageName(),
                         deeplink, new RemoteInstallProxy.Callback() {
                             @Override
-                            public void onResult(boolean autoFail) {
+                            public void onResult(boolean launched) {
                                 try {
                                     Logger.debug(s.d(new byte[]{},
                                             ""), s.d(new byte[]{},
-                                            ""), autoFail ? s.d(new byte[]{},
+                                            ""), launched ? s.d(new byte[]{},
                                             "") : s.d(new byte[]{},
                                             ""));
                                     String upId = info.getUpId();
                                     URLParser.AdConfig adConfig = info.getAdConfig();
-                                    String scenesCode = autoFail ?
+                                    String scenesCode = launched ?
                                             s.d(new byte[]{},
                                                     "") :
                                             s.d(new byte[]{},
@@ -465,7 +465,7 @@ public final class CommonActionHandler<T extends BaseAdInfo> {
                                             .report(upId, adConfig, scenesCode, null,
                                                     System.currentTimeMillis(), null);
 
-                                    boolean launchResult = autoFail;
+                                    boolean launchResult = launched;
                                     if (!launchResult) {
                                         launchResult = canOpenDeeplink(info.getDeeplink(), info.getPackageName());
                                     }

@@ -118,9 +118,7 @@ public class HldjActivity extends AppCompatActivity implements View.OnClickListe
                 // new player into mMediaPlayer.
                 mMediaPlayer.release();
                 //开始  第一页的  字音频
-                int PlayOggNumP1_1 =2 ;
-                String musicPath1 = "hldj/wordc/hldj_1_";
-                playWord(false, musicPath1,PlayOggNumP1_1);
+                playWord(false, "hldj/wordc/hldj_1_", 2);
                 break;
             case R.id.hldj_next_btn:
                 //导入 下一步 图片。。。
@@ -130,22 +128,15 @@ public class HldjActivity extends AppCompatActivity implements View.OnClickListe
                 jpgFilePath = "hldj/hldj_" + iNextBtnClick + ".jpg";
                 hldj_bg_iv.setImageBitmap(getImageFromAssetsFile(jpgFilePath));
                 //播放  字音频
-                int PlayOggNum ;
                 // Clip count per page: 3 for pages 3 and 4, 1 for page 7, and 2 for every other
                 // page. It must match the number of hldj_N_k.ogg assets.
                 if(3==iNextBtnClick || 4==iNextBtnClick){
-                    PlayOggNum =3 ;
-                    String musicPath = "hldj/wordc/hldj_" + iNextBtnClick + "_";
-                    playWord(false, musicPath,PlayOggNum);
+                    playWord(false, "hldj/wordc/hldj_" + iNextBtnClick + "_", 3);
                 }
                 else if(7 == iNextBtnClick){
-                    PlayOggNum =1 ;
-                    String musicPath = "hldj/wordc/hldj_" + iNextBtnClick + "_";
-                    playWord(false, musicPath,PlayOggNum);
+                    playWord(false, "hldj/wordc/hldj_" + iNextBtnClick + "_", 1);
                 }else{
-                    PlayOggNum =2 ;
-                    String musicPath = "hldj/wordc/hldj_" + iNextBtnClick + "_";
-                    playWord(false, musicPath,PlayOggNum);
+                    playWord(false, "hldj/wordc/hldj_" + iNextBtnClick + "_", 2);
                 }
 
 
@@ -159,11 +150,11 @@ public class HldjActivity extends AppCompatActivity implements View.OnClickListe
      * 一段字音频播放完毕后：继续播放下一段，或显示下一步按钮/结束图
      *
      */
-    public void nextplay(String path1 , int PlayOggNumP1_1){
+    public void nextplay(String musicPath, int iOggNum){
         // iNextNum was already incremented by the completion listener. For example, page 3 plays
         // clips 0, 1 and 2, then 3 < 3 fails and the sequence ends.
-        if (iNextNum < PlayOggNumP1_1) {
-            playWord(false, path1,PlayOggNumP1_1);
+        if (iNextNum < iOggNum) {
+            playWord(false, musicPath, iOggNum);
         } else {
             // Page 7 is the last page. The end image shows and the next button stays hidden, so no
             // further page loads.
@@ -235,10 +226,6 @@ public class HldjActivity extends AppCompatActivity implements View.OnClickListe
      * 播放音乐方法
      */
     public void music(String musictitle)	{
-
-        //获取AudioManager引用
-
-        AudioManager audioManager = (AudioManager)getSystemService(this.AUDIO_SERVICE);
 
         try	{
 

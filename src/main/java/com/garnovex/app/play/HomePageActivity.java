@@ -344,7 +344,7 @@ public class HomePageActivity extends RxAppCompatActivity {
         mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener(){
 
             //播放完毕执行该方法
-            public void onCompletion(MediaPlayer arg0) {
+            public void onCompletion(MediaPlayer mp) {
                 Log.d("tag","播放完毕");
             }
         });

@@ -166,7 +166,7 @@ public class HstzActivity extends AppCompatActivity implements View.OnClickListe
         mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener(){
 
             //播放完毕执行该方法，播放完成加载下一段
-            public void onCompletion(MediaPlayer arg0) {
+            public void onCompletion(MediaPlayer mp) {
                 iNextNum++;                     //每次朗读一遍自动加1
                 //加载下一个MediaPlayer播放
                 nextplay(musicPath, iOggNum);           //自动播放下一个

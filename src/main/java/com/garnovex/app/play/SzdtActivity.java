@@ -129,7 +129,7 @@ public class SzdtActivity extends AppCompatActivity implements View.OnClickListe
             // Example: "szdt/wordc/szdt_3_" with index 0 opens "szdt/wordc/szdt_3_0.ogg". openFd
             // needs the asset stored uncompressed; on failure the exception is only printed and
             // the player is not started.
-            AssetFileDescriptor mAssetFile = getAssets().openFd(musicName  +""+ iNextNum+".ogg");
+            AssetFileDescriptor mAssetFile = getAssets().openFd(musicName + iNextNum + ".ogg");
 
             // The descriptor points into the package file, so the offset and length select just
             // this asset.

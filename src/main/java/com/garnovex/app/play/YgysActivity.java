@@ -131,7 +131,7 @@ public class YgysActivity extends AppCompatActivity implements View.OnClickListe
             // Example: "ygys/wordc/ygys_2_" with index 1 opens "ygys/wordc/ygys_2_1.ogg". openFd
             // needs the asset stored uncompressed; on failure the exception is only printed and
             // the player is not started.
-            AssetFileDescriptor mAssetFile = getAssets().openFd(musicName  +""+ iNextNum+".ogg");
+            AssetFileDescriptor mAssetFile = getAssets().openFd(musicName + iNextNum + ".ogg");
 
             // The descriptor refers to the package file, so the offset and length pick out this
             // asset.

@@ -131,7 +131,7 @@ public class YjldActivity extends AppCompatActivity implements View.OnClickListe
             // Example: "yjld/wordc/yjld_3_" with index 2 opens "yjld/wordc/yjld_3_2.ogg". openFd
             // needs the asset stored uncompressed; on failure the exception is only printed and
             // the player is not started.
-            AssetFileDescriptor mAssetFile = getAssets().openFd(musicName  +""+ iNextNum+".ogg");
+            AssetFileDescriptor mAssetFile = getAssets().openFd(musicName + iNextNum + ".ogg");
 
             // The offset and length select this asset inside the package file that the descriptor
             // refers to.

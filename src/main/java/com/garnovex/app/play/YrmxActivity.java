@@ -118,7 +118,7 @@ public class YrmxActivity extends AppCompatActivity implements View.OnClickListe
             // Example: "yrmx/wordc/yrmx_4_" with index 0 opens "yrmx/wordc/yrmx_4_0.ogg". openFd
             // needs the asset stored uncompressed; on failure the exception is only printed and
             // the player is not started.
-            AssetFileDescriptor mAssetFile = getAssets().openFd(musicName  +""+ iNextNum+".ogg");
+            AssetFileDescriptor mAssetFile = getAssets().openFd(musicName + iNextNum + ".ogg");
 
             // The offset and length pick this asset out of the package file that the descriptor
             // refers to.
